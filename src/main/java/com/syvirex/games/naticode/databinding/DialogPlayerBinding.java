@@ -1,0 +1,62 @@
+package com.syvirex.games.naticode.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.syvirex.games.naticode.R;
+
+/**
+ * Binding for R.layout.dialog_player, whose only bound view, layout_2, is the RelativeLayout root.
+ */
+public final class DialogPlayerBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final RelativeLayout layout_2;
+
+  private DialogPlayerBinding(@NonNull RelativeLayout rootView, @NonNull RelativeLayout layout2) {
+    this.rootView = rootView;
+    this.layout_2 = layout2;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogPlayerBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogPlayerBinding inflate(@NonNull LayoutInflater inflater,
+                                            @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates unattached and then adds the view, so parent must be non-null when attaching.
+    View root = inflater.inflate(R.layout.dialog_player, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogPlayerBinding bind(@NonNull View rootView) {
+    // Casting null succeeds silently, so this check is what rejects a null root.
+    if (rootView == null) {
+      throw new NullPointerException("rootView");
+    }
+
+    // The root must be a RelativeLayout, or ClassCastException follows.
+    RelativeLayout layout2 = (RelativeLayout) rootView;
+    return new DialogPlayerBinding((RelativeLayout) rootView, layout2);
+  }
+}
