@@ -2,6 +2,8 @@ package com.syvirex.games.firebase;
 
 import android.util.Log;
 
+import com.syvirex.games.core.BuildConfig;
+
 public class CustomLogUtil {
     public static void d(String msg){
         // Logs only when BuildConfig.DEBUG is true. The one-argument form uses the tag "api---".

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.AppUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
+import com.syvirex.games.naticode.R;
 
 /**
  * Receives FCM messages and tokens and forwards them to one static listener, which is set through

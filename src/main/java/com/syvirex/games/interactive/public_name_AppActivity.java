@@ -52,7 +52,7 @@ import com.syvirex.games.model.HorseClipBagInfoBean;
 import com.syvirex.games.naticode.R;
 import com.syvirex.games.netUtils.NetWorkHelper;
 import com.syvirex.games.netUtils.nethelper.MyObsever;
-import com.syvirex.games.utils.CustomLogUtil;
+import com.syvirex.games.firebase.CustomLogUtil;
 import com.syvirex.games.utils.NetworkChangeReceiver;
 import com.syvirex.games.utils.PreferencesUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -143,6 +143,7 @@ public class public_name_AppActivity extends AppCompatActivity {
         });
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 33: Android 13
+            initPermissionRequest();
             requestNotificationPermissionIfNeeded();
         }
     }
@@ -817,8 +818,6 @@ public class public_name_AppActivity extends AppCompatActivity {
                 // need show dialog  goto setting page
                 showNotificationPermissionDialog();
             } else {
-                //  init request notification permission
-                initPermissionRequest();
                 // need request notification permission
                 askNotificationPermission();
             }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import com.syvirex.games.firebase.CustomLogUtil
 
 /**
  * 监听网络的类

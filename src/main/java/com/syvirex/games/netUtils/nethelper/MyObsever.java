@@ -1,7 +1,7 @@
 package com.syvirex.games.netUtils.nethelper;
 
 import com.alibaba.fastjson.JSONObject;
-import com.syvirex.games.utils.CustomLogUtil;
+import com.syvirex.games.firebase.CustomLogUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -1,0 +1,3 @@
+package com.syvirex.games.model
+
+data class ApkVersion(val url: String)

@@ -1,0 +1,3 @@
+package com.syvirex.games.model
+
+data class DownloadFile(val url: String, val path: String)

@@ -1,0 +1,4 @@
+package com.syvirex.games.model;
+
+public class StatusBean {
+}
