@@ -106,7 +106,7 @@ object FBManager {
     /**
      * 设置回调
      */
-    fun setCallback(requestCode: Int, resultCode: Int, data: Intent) {
+    fun setCallback(requestCode: Int, resultCode: Int, data: Intent?) {
         // Call this from the host activity's onActivityResult, or login and share callbacks never
         // fire. It does nothing before init, and exceptions are dropped.
         try {
