@@ -39,8 +39,10 @@ object ImageUtil {
         load(url, listener) { image ->
             val side = (image.width * widthPercentage.toFloat() / 100).toInt()
             val matrix = QRCodeWriter().encode(qr, BarcodeFormat.QR_CODE, side, side, mapOf(EncodeHintType.MARGIN to 1))
-            val pixels = IntArray(side * side) { if (matrix.get(it % side, it / side)) Color.BLACK else Color.WHITE }
-            val code = Bitmap.createBitmap(pixels, side, side, Bitmap.Config.ARGB_8888)
+            // zxing 在尺寸不足时返回更大的矩阵
+            val size = matrix.width
+            val pixels = IntArray(size * size) { if (matrix.get(it % size, it / size)) Color.BLACK else Color.WHITE }
+            val code = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888)
             val result = image.copy(Bitmap.Config.ARGB_8888, true)
             Canvas(result).drawBitmap(
                 code, image.width * leftPercentage.toFloat() / 100,
