@@ -159,8 +159,9 @@ public class FBManagerTest {
             FacebookSdk.setIsDebugEnabled(false);
         }
         String log = ShadowLog.getLogsForTag("FacebookSDK.AppEvents").toString();
-        for (String e : List.of("\"fb_currency\":\"USD\",\"_valueToSum\":9.99}", "\"open\"", "\"_valueToSum\":3}",
-                "\"n\":\"3.0\"", "\"d\":\"1.5\"", "\"s\":\"x\"", "\"n\":\"3.0\",\"_valueToSum\":2.5}"))
+        // an event made while no activity is resumed also carries "_inBackground"
+        for (String e : List.of("\"fb_currency\":\"USD\",\"_valueToSum\":9.99", "\"open\"", "\"_valueToSum\":3",
+                "\"n\":\"3.0\"", "\"d\":\"1.5\"", "\"s\":\"x\"", "\"n\":\"3.0\",\"_valueToSum\":2.5"))
             assertTrue(e, log.contains(e));
     }
 
