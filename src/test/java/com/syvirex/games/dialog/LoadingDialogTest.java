@@ -50,15 +50,11 @@ public class LoadingDialogTest {
         return container;
     }
 
-    private File file(String name, byte[] bytes) throws Exception {
-        File f = new File(activity.getCacheDir(), name);
-        Files.write(f.toPath(), bytes);
-        return f;
-    }
-
     @Test
     public void showsGifOrStillImageAndSpinsForType2() throws Exception {
-        ImageView gif = show(file("l.gif", GIF).getPath(), "1", "");
+        File gifFile = new File(activity.getCacheDir(), "l.gif");
+        Files.write(gifFile.toPath(), GIF);
+        ImageView gif = show(gifFile.getPath(), "1", "");
         assertTrue(String.valueOf(gif.getDrawable()), gif.getDrawable() instanceof GifDrawable);
         assertNull(gif.getAnimation());
 
