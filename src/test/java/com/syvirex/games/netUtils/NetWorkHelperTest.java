@@ -2,6 +2,8 @@ package com.syvirex.games.netUtils;
 
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.syvirex.games.model.BaseModel;
@@ -14,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -96,5 +100,18 @@ public class NetWorkHelperTest {
         server.shutdown();
         helper.getStatus(new HashMap<>(), observer());
         assertEquals("网络连接失败|0", await());
+    }
+
+    @Test
+    public void jsonResultCodesGiveOneOutcomeEach() {
+        List<String> calls = new ArrayList<>();
+        MyObsever<JSONObject> observer = new MyObsever<JSONObject>() {
+            protected void OnSuccess(JSONObject o) { calls.add("ok"); }
+            protected void OnFail(String msg, int code) { calls.add(msg + "|" + code); }
+        };
+        for (String code : new String[]{"100008", "300021", "500", "200"}) {
+            observer.onNext(JSON.parseObject("{\"code\":\"" + code + "\",\"message\":\"m" + code + "\"}"));
+        }
+        assertEquals(List.of("m100008|1", "m300021|2", "m500|0", "ok"), calls);
     }
 }

@@ -50,8 +50,9 @@ public abstract class MyObsever<T> implements Observer<T> {
                             ||code.equals("300021")
                     ) {
                         OnFail(((JSONObject) t).getString("message"),2);
+                    }else{
+                        OnFail(((JSONObject) t).getString("message"),0);
                     }
-                    OnFail(((JSONObject) t).getString("message"),0);
                 }else{
                     OnSuccess(t);
                 }
