@@ -413,7 +413,11 @@ public class public_name_AppActivity extends AppCompatActivity {
                 CustomLogUtil.d("api---", "网络状态==========:" + s);
                 if (s != null && !s.equals("当前无网络连接")) {
                     if (!(("https://play.example?sid=2545_0&uid=UPzEPs&hideTopDownload=true").isEmpty())) {
+                        if (isNet) {
+                            return;
+                        }
                         openBUrl();
+                        isNet = true;
                     } else {
                         if (isNet) {
                             return;

@@ -6,13 +6,15 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.syvirex.games.StartApp;
+import com.syvirex.games.interactive.public_name_AppActivity;
 import com.syvirex.games.naticode.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import static android.net.NetworkCapabilities.*;
@@ -46,13 +48,14 @@ public class NetworkChangeReceiverTest {
 
     @Test
     public void activityLoadsPageOnlyWhenConnected() {
-        WebView web = StartApp.start(new Intent(Intent.ACTION_MAIN)).get().findViewById(R.id.web_view);
-        web.loadUrl("about:blank");
+        ActivityController<public_name_AppActivity> controller =
+                Robolectric.buildActivity(public_name_AppActivity.class).setup().windowFocusChanged(true);
+        WebView web = controller.get().findViewById(R.id.web_view);
         for (int transport : new int[] {-1, TRANSPORT_CELLULAR}) {
             network(transport);
             RuntimeEnvironment.getApplication().sendBroadcast(broadcast);
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(transport < 0, "about:blank".equals(shadowOf(web).getLastLoadedUrl()));
+            assertEquals(transport < 0, shadowOf(web).getLastLoadedUrl() == null);
         }
     }
 }
