@@ -11,7 +11,8 @@ import com.blankj.utilcode.util.SPUtils
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 
 object FirebaseManager:FcmMessageListener {
@@ -114,7 +115,7 @@ object FirebaseManager:FcmMessageListener {
     }
 
     fun logEvent(event: String, paramsStr: String) {
-        val map = Gson().fromJson<Map<*, *>>(
+        val map = GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create().fromJson<Map<*, *>>(
             paramsStr,
             object : TypeToken<Map<String, Any>>() {}.type
         )

@@ -24,12 +24,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         CustomLogUtil.d("api---","onMessageReceived_message:"+JSON.toJSONString(message));
         super.onMessageReceived(message);
+        if (mListener != null) {
+            mListener.onRemoteMessage(JSON.toJSONString(message));
+        }
         // 检测APP程序是否在前台，如果在前台，则不再显示通知栏内容
         if (AppUtils.isAppForeground()) {
             return;
-        }
-        if (mListener != null) {
-            mListener.onRemoteMessage(JSON.toJSONString(message));
         }
         if (message.getNotification() != null) {
             showNotification(message);

@@ -102,6 +102,8 @@ public class public_name_AppActivity extends AppCompatActivity {
     private boolean needPromotionParams = false;
     //存储intent.getExtras()
     private Map<String, Object> intentExtrasMap = new HashMap<>();
+    //网络状态监听
+    private NetworkChangeReceiver networkChangeReceiver;
 
 
     @Override
@@ -170,6 +172,14 @@ public class public_name_AppActivity extends AppCompatActivity {
             }
             isInitWebFinish = true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (networkChangeReceiver != null) {
+            unregisterReceiver(networkChangeReceiver);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -403,7 +413,7 @@ public class public_name_AppActivity extends AppCompatActivity {
      * 初始化网络状态监听
      */
     private void initWebState() {
-        NetworkChangeReceiver networkChangeReceiver = new NetworkChangeReceiver();
+        networkChangeReceiver = new NetworkChangeReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(networkChangeReceiver, intentFilter);

@@ -123,11 +123,13 @@ class BarUtils {
         fun bar3(window: Window) :Unit{
             try {
                 val otherLP = window.attributes
-                //layoutInDisplayCutoutMode
-                val layoutInDisplayCutoutMode = otherLP.javaClass.getField("layoutInDisplayCutoutMode")
-                //LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-                val mode = otherLP.javaClass.getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES")
-                layoutInDisplayCutoutMode.setInt(otherLP, mode.getInt(null)) //设置刘海占位
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    //layoutInDisplayCutoutMode
+                    val layoutInDisplayCutoutMode = otherLP.javaClass.getField("layoutInDisplayCutoutMode")
+                    //LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
+                    val mode = otherLP.javaClass.getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES")
+                    layoutInDisplayCutoutMode.setInt(otherLP, mode.getInt(null)) //设置刘海占位
+                }
 
                 //全屏
                 var flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or

@@ -56,7 +56,7 @@ public class FirebaseManagerTest {
         fm.setUserProperty("level", "gold");
         // the permissions are checked again a second later: log until an event gets through
         await(() -> { fm.logEvent("win", "{\"count\":3,\"ratio\":2.5,\"name\":\"cup\",\"vip\":true}"); return !wins.isEmpty(); });
-        Bundle p = wins.get(0); // Gson reads every JSON number as a Double; a boolean goes in as its text
-        assertEquals(List.of(3.0, 2.5, "cup", "true"), List.of(p.get("count"), p.get("ratio"), p.get("name"), p.get("vip")));
+        Bundle p = wins.get(0); // a whole number goes in as a Long; a boolean goes in as its text
+        assertEquals(List.of(3L, 2.5, "cup", "true"), List.of(p.get("count"), p.get("ratio"), p.get("name"), p.get("vip")));
     }
 }

@@ -51,7 +51,7 @@ public class MyFirebaseMessagingServiceTest {
             StartApp.start(new Intent(Intent.ACTION_MAIN));
             service.onMessageReceived(new RemoteMessage(data));
             assertEquals(0, shadowOf(nm).getAllNotifications().size());
-            assertEquals(2, heard.size());
+            assertEquals(3, heard.size());
         } finally {
             MyFirebaseMessagingService.sendMessageReceived(FirebaseManager.INSTANCE);
         }
