@@ -20,7 +20,7 @@ class BarUtils {
 
         fun setBar(activity: Activity) {
             setBarColor(activity)
-            bar(activity)
+            setPortraitBar(activity)
         }
 
         /**
@@ -31,17 +31,17 @@ class BarUtils {
             activity.window.statusBarColor = ContextCompat.getColor(activity, R.color.black)
         }
 
-        fun bar(activity: Activity) {
+        fun setPortraitBar(activity: Activity) {
             val window: Window = activity.window
             try {
-                val info1 = window.attributes
+                val layoutParams = window.attributes
                 //layoutInDisplayCutoutMode
                 val layoutInDisplayCutoutMode =
-                    info1.javaClass.getField("layoutInDisplayCutoutMode")
+                    layoutParams.javaClass.getField("layoutInDisplayCutoutMode")
                 //LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-                val mode = info1.javaClass
+                val mode = layoutParams.javaClass
                     .getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES")
-                layoutInDisplayCutoutMode.setInt(info1, mode.getInt(null))
+                layoutInDisplayCutoutMode.setInt(layoutParams, mode.getInt(null))
             } catch (e: NoSuchFieldException) {
                 e.printStackTrace()
             } catch (e: IllegalAccessException) {
@@ -49,8 +49,7 @@ class BarUtils {
             }
 
             //控制状态栏/导航栏
-            var version = Build.VERSION.SDK_INT;
-            if (version >= Build.VERSION_CODES.R){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                 window.insetsController?.apply {
                     hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
 
@@ -61,24 +60,24 @@ class BarUtils {
                 //全屏
                 val flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
 
-                window?.decorView?.systemUiVisibility = flag
+                window.decorView.systemUiVisibility = flag
             }
 
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         }
 
 
-        fun bar2(activity: Activity) {
+        fun setLandscapeBar(activity: Activity) {
             val window: Window = activity.window
             try {
-                val info1 = window.attributes
+                val layoutParams = window.attributes
                 //layoutInDisplayCutoutMode
                 val layoutInDisplayCutoutMode =
-                    info1.javaClass.getField("layoutInDisplayCutoutMode")
+                    layoutParams.javaClass.getField("layoutInDisplayCutoutMode")
                 //LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-                val mode = info1.javaClass
+                val mode = layoutParams.javaClass
                     .getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES")
-                layoutInDisplayCutoutMode.setInt(info1, mode.getInt(null))
+                layoutInDisplayCutoutMode.setInt(layoutParams, mode.getInt(null))
             } catch (e: NoSuchFieldException) {
                 e.printStackTrace()
             } catch (e: IllegalAccessException) {
@@ -86,8 +85,7 @@ class BarUtils {
             }
 
             //控制状态栏/导航栏
-            var version = Build.VERSION.SDK_INT;
-            if (version >= Build.VERSION_CODES.R){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
                 window.insetsController?.apply {
                     hide(WindowInsets.Type.statusBars() or WindowInsets.Type.navigationBars())
                     // 用户通过边缘滑动手势可以临时将状态栏/导航栏带出。隐藏后, 一段时间后状态栏/导航栏重新隐藏,
@@ -110,7 +108,7 @@ class BarUtils {
                     e.printStackTrace()
                 }
 
-                window?.decorView?.systemUiVisibility = flag
+                window.decorView.systemUiVisibility = flag
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
                 window.setFlags(
@@ -120,15 +118,15 @@ class BarUtils {
             }
         }
 
-        fun bar3(window: Window) :Unit{
+        fun setImmersiveBar(window: Window) {
             try {
-                val otherLP = window.attributes
+                val layoutParams = window.attributes
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     //layoutInDisplayCutoutMode
-                    val layoutInDisplayCutoutMode = otherLP.javaClass.getField("layoutInDisplayCutoutMode")
+                    val layoutInDisplayCutoutMode = layoutParams.javaClass.getField("layoutInDisplayCutoutMode")
                     //LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
-                    val mode = otherLP.javaClass.getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES")
-                    layoutInDisplayCutoutMode.setInt(otherLP, mode.getInt(null)) //设置刘海占位
+                    val mode = layoutParams.javaClass.getDeclaredField("LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES")
+                    layoutInDisplayCutoutMode.setInt(layoutParams, mode.getInt(null)) //设置刘海占位
                 }
 
                 //全屏
@@ -147,16 +145,15 @@ class BarUtils {
             }
         }
 
-        fun lpbar(activity: Activity){
-            var screenOrientation =  activity.resources.configuration.orientation
-            when( screenOrientation ){
+        fun setBarByOrientation(activity: Activity){
+            when (activity.resources.configuration.orientation) {
                 Configuration.ORIENTATION_PORTRAIT -> {
                     //竖屏
                     setBar(activity)
                 }
                 Configuration.ORIENTATION_LANDSCAPE -> {
                     //横屏
-                    bar2(activity)
+                    setLandscapeBar(activity)
                 }
                 else -> {
                 }

@@ -23,9 +23,9 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 public class BarUtilsTest {
 
-    private static Window lpbar() {
+    private static Window setBarByOrientation() {
         Activity activity = StartApp.start(new Intent(Intent.ACTION_MAIN)).get();
-        BarUtils.Companion.lpbar(activity);
+        BarUtils.Companion.setBarByOrientation(activity);
         Window window = activity.getWindow();
         int bars = WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars();
         assertEquals(0, window.getInsetsController().getRequestedVisibleTypes() & bars);
@@ -35,16 +35,16 @@ public class BarUtilsTest {
 
     @Test
     public void portraitBlackBarLandscapeFullScreenWindowImmersive() {
-        Window portrait = lpbar();
+        Window portrait = setBarByOrientation();
         assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.black), portrait.getStatusBarColor());
 
         RuntimeEnvironment.setQualifiers("+land");
-        Window landscape = lpbar();
+        Window landscape = setBarByOrientation();
         assertEquals(Color.TRANSPARENT, landscape.getStatusBarColor());
         assertEquals(FLAG_FULLSCREEN, landscape.getAttributes().flags & FLAG_FULLSCREEN);
 
         Window window = new Dialog(RuntimeEnvironment.getApplication()).getWindow();
-        BarUtils.Companion.bar3(window);
+        BarUtils.Companion.setImmersiveBar(window);
         int immersive = View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         assertEquals(immersive, window.getDecorView().getSystemUiVisibility() & immersive);
         assertEquals(Color.TRANSPARENT, window.getStatusBarColor());
