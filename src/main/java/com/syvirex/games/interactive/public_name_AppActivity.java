@@ -49,6 +49,7 @@ import com.syvirex.games.config.NetConstant;
 import com.syvirex.games.firebase.FirebaseManager;
 import com.syvirex.games.model.BaseModel;
 import com.syvirex.games.model.HorseClipBagInfoBean;
+import com.syvirex.games.naticode.BuildConfig;
 import com.syvirex.games.naticode.R;
 import com.syvirex.games.netUtils.NetWorkHelper;
 import com.syvirex.games.netUtils.nethelper.MyObsever;
@@ -124,7 +125,7 @@ public class public_name_AppActivity extends AppCompatActivity {
                 Settings.Secure.ANDROID_ID);
 
         //检查链接是否带推广参数
-        needPromotionParams = checkNeedPromotionPams();
+        needPromotionParams = checkNeedPromotionParams();
         // 初始化一些数据
         getAdjustData(getIntent());
         handleNotificationIntent(getIntent());
@@ -156,7 +157,7 @@ public class public_name_AppActivity extends AppCompatActivity {
         // 仅当前窗口获取焦点 且非初始化web的时执行
         if (hasFocus && !isInitWebFinish) {
             if (needPromotionParams) {
-                SharedPreferences deferredSharedPreferences = this.getSharedPreferences("deferred", 0);
+                SharedPreferences deferredSharedPreferences = this.getSharedPreferences("deferred", Context.MODE_PRIVATE);
                 boolean isFirstOpenHandled = deferredSharedPreferences.getBoolean("first_open_handled", false);
                 // 读取剪切板
                 String clipText = getClipboardText();
@@ -207,7 +208,7 @@ public class public_name_AppActivity extends AppCompatActivity {
         openUrlWithAppLinkFallback(fullUrl);
     }
 
-    private boolean checkNeedPromotionPams(){
+    private boolean checkNeedPromotionParams(){
         if (TextUtils.isEmpty(("https://play.example?sid=2545_0&uid=UPzEPs&hideTopDownload=true"))) {
             return false;
         } else {
@@ -230,10 +231,8 @@ public class public_name_AppActivity extends AppCompatActivity {
 
     public boolean isOurInstallLink(Uri uri) {
         // 检查协议和主机是否与安装链接一致
-        boolean matchesExpectedPattern = "".equals(uri.getScheme()) &&
-                "install".equals(uri.getHost()) ;
-
-        return matchesExpectedPattern;
+        return "".equals(uri.getScheme()) &&
+                "install".equals(uri.getHost());
     }
 
     /*
@@ -284,13 +283,12 @@ public class public_name_AppActivity extends AppCompatActivity {
         Uri data = intent.getData();
         Log.d("api---", "handleDeepLink: " + data);
         // 检查数据是否匹配期望的安装链接
-        boolean isOurInstall = isOurInstallLink(data);
-        if (!isOurInstall) {
+        if (!isOurInstallLink(data)) {
             Log.d("api---", "not an expected installation link, ignoring");
         }
-        String t = data.getQueryParameter("payload");
-        if (t != null && !t.isEmpty()) {
-            webCookiesToken = t;
+        String payload = data.getQueryParameter("payload");
+        if (payload != null && !payload.isEmpty()) {
+            webCookiesToken = payload;
         }
         initWebview();
         initWebState();
@@ -373,7 +371,7 @@ public class public_name_AppActivity extends AppCompatActivity {
 
         String msg_sid = headerValue != null ? headerValue.toString() : null;
         if (null != msg_sid && !msg_sid.isEmpty()) {
-            url = addUrlParams(url, "msg_sid", msg_sid.toString());
+            url = addUrlParams(url, "msg_sid", msg_sid);
             url = addUrlParams(url, "notice_launch", "android");
         }
         return url;
@@ -479,7 +477,7 @@ public class public_name_AppActivity extends AppCompatActivity {
         params.put("sign", "");
         params.put("ts", Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000)));
         CustomLogUtil.d("api---", "params:" + params);
-        String signMd5 = "androidId=" + params.get("androidId") + "&packName=" + params.get("packName") + "&gaid=" + params.get("gaid") + "&isNatural=" + params.get("isNatural") + "&ts=" + params.get("ts") + "" ;
+        String signMd5 = "androidId=" + params.get("androidId") + "&packName=" + params.get("packName") + "&gaid=" + params.get("gaid") + "&isNatural=" + params.get("isNatural") + "&ts=" + params.get("ts");
         String sign = "";
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -536,35 +534,35 @@ public class public_name_AppActivity extends AppCompatActivity {
             return;
         PreferencesUtils.put("URL", homePageUrl);
         CustomLogUtil.d("api---", "cocos传过来的:" + homePageUrl);
-        String decodecb = null;
+        String decodedUrl;
         if (excess == 0) {
-            decodecb = new String(Base64.decode(homePageUrl.getBytes(StandardCharsets.UTF_8), 0));
+            decodedUrl = new String(Base64.decode(homePageUrl.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT));
         } else {
-            decodecb = homePageUrl;
+            decodedUrl = homePageUrl;
         }
-        webview.loadUrl(decodecb);
-        PreferencesUtils.put("B_URL", decodecb);
+        webview.loadUrl(decodedUrl);
+        PreferencesUtils.put("B_URL", decodedUrl);
 
-        Uri parse = Uri.parse(decodecb);
-        if (decodecb.contains("device_id")) {
+        Uri parse = Uri.parse(decodedUrl);
+        if (decodedUrl.contains("device_id")) {
             device_id = parse.getQueryParameter("device_id");
         }
-        if (decodecb.contains("application_id")) {
+        if (decodedUrl.contains("application_id")) {
             application_id = parse.getQueryParameter("application_id");
         }
-        if (decodecb.contains("channel_id")) {
+        if (decodedUrl.contains("channel_id")) {
             channel_id = parse.getQueryParameter("channel_id");
         }
-        if (decodecb.contains("afId")) {
+        if (decodedUrl.contains("afId")) {
             afId = parse.getQueryParameter("afId");
         }
-        if (decodecb.contains("invite_code")) {
+        if (decodedUrl.contains("invite_code")) {
             invite_code = parse.getQueryParameter("invite_code");
         }
-        if (decodecb.contains("firebase_instantiate_id")) {
+        if (decodedUrl.contains("firebase_instantiate_id")) {
             firebase_instantiate_id = parse.getQueryParameter("firebase_instantiate_id");
         }
-        if (decodecb.contains("advertstring_id")) {
+        if (decodedUrl.contains("advertstring_id")) {
             advertstring_id = parse.getQueryParameter("advertstring_id");
         }
     }
@@ -572,14 +570,14 @@ public class public_name_AppActivity extends AppCompatActivity {
     /**
      * 判断url是否包含?
      */
-    private boolean reCharacter(String url) {
+    private boolean containsQuestionMark(String url) {
         return url.contains("?");
     }
 
     /**
      * 隐藏状态栏
      */
-    public void visibleSystemUi() {
+    public void hideStatusBar() {
         View decorView = getWindow().getDecorView();
         int uiOptions = View.SYSTEM_UI_FLAG_FULLSCREEN;
         decorView.setSystemUiVisibility(uiOptions);
@@ -631,27 +629,27 @@ public class public_name_AppActivity extends AppCompatActivity {
                         case "http":
                         case "https":
                             if (request.getUrl().toString().startsWith("https://line.me")) {
-                                JumpToExternalLink(request.getUrl());
+                                jumpToExternalLink(request.getUrl());
                                 return true;
                             } else if (request.getUrl().toString().startsWith("https://twitter.com")) {
-                                JumpToExternalLink(request.getUrl());
+                                jumpToExternalLink(request.getUrl());
                                 return true;
                             } else if (request.getUrl().toString().startsWith("https://www.instagram.com")) {
-                                JumpToExternalLink(request.getUrl());
+                                jumpToExternalLink(request.getUrl());
                                 return true;
                             } else if (request.getUrl().toString().startsWith("https://m.facebook.com")) {
                                 CustomLogUtil.d("api---", "isFacebookAppInstalled()===============" + isFacebookAppInstalled());
                                 if (isFacebookAppInstalled()) {
-                                    JumpToExternalLink(request.getUrl());
+                                    jumpToExternalLink(request.getUrl());
                                 } else {
-                                    JumpToExternalLink(Uri.parse("https://www.facebook.com/login/"));
+                                    jumpToExternalLink(Uri.parse("https://www.facebook.com/login/"));
                                 }
                                 return true;
                             }
 
                             return super.shouldOverrideUrlLoading(view, request);
                         default:
-                            JumpToExternalLink(request.getUrl());
+                            jumpToExternalLink(request.getUrl());
 
                     }
                 }
@@ -698,7 +696,7 @@ public class public_name_AppActivity extends AppCompatActivity {
     /**
      * 跳到外部浏览器
      */
-    private void JumpToExternalLink(Uri uri) {
+    private void jumpToExternalLink(Uri uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setData(uri);
@@ -712,39 +710,38 @@ public class public_name_AppActivity extends AppCompatActivity {
      * 加载完页面就添加参数
      */
     private void addParameter() {
-        JSONObject jsonObject = new JSONObject();
-        com.alibaba.fastjson.JSONObject jsonObject1 = new com.alibaba.fastjson.JSONObject();
+        JSONObject message = new JSONObject();
+        JSONObject initParams = new JSONObject();
         if (device_id.isEmpty()) {
-            jsonObject1.put(BaseToString(""), deviceID);
+            initParams.put(BaseToString(""), deviceID);
         } else {
-            jsonObject1.put(BaseToString(""), device_id);
+            initParams.put(BaseToString(""), device_id);
         }
         if (application_id.isEmpty()) {
-            jsonObject1.put(BaseToString(""), 3083);
+            initParams.put(BaseToString(""), BuildConfig.AGENT_ID);
         } else {
-            jsonObject1.put(BaseToString(""), application_id);
+            initParams.put(BaseToString(""), application_id);
         }
         if (channel_id.isEmpty()) {
-            jsonObject1.put(BaseToString(""), "308312001");
+            initParams.put(BaseToString(""), BuildConfig.CHANNEL_ID);
         } else {
-            jsonObject1.put(BaseToString(""), channel_id);
+            initParams.put(BaseToString(""), channel_id);
         }
         if (!afId.isEmpty()) {
-            jsonObject1.put(BaseToString(""), afId);
+            initParams.put(BaseToString(""), afId);
         }
-        jsonObject1.put("ft", "android");
+        initParams.put("ft", "android");
         if (!invite_code.isEmpty()) {
-            jsonObject1.put(BaseToString(""), invite_code);
+            initParams.put(BaseToString(""), invite_code);
         }
         // 添加firebase相关参数
-        jsonObject1.put("fcm_register_token", FirebaseManager.INSTANCE.getFcm_register_token());
-        jsonObject1.put("fcm_project_id", FirebaseManager.INSTANCE.getFcmProjectId());
-        jsonObject1.put("fcm_project_number", FirebaseManager.INSTANCE.getFcmProjectNumber());
+        initParams.put("fcm_register_token", FirebaseManager.INSTANCE.getFcm_register_token());
+        initParams.put("fcm_project_id", FirebaseManager.INSTANCE.getFcmProjectId());
+        initParams.put("fcm_project_number", FirebaseManager.INSTANCE.getFcmProjectNumber());
 
-        jsonObject.put(BaseToString(""), "native_init");
-        jsonObject.put(BaseToString(""), JSON.toJSONString(jsonObject1));
-        String toJSONString = jsonObject.toJSONString();
-        webview.loadUrl("javascript:sendMessageToWeb(" + toJSONString + ");");
+        message.put(BaseToString(""), "native_init");
+        message.put(BaseToString(""), JSON.toJSONString(initParams));
+        webview.loadUrl("javascript:sendMessageToWeb(" + message.toJSONString() + ");");
     }
 
     /**
@@ -817,7 +814,7 @@ public class public_name_AppActivity extends AppCompatActivity {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
             return;
         }
-        getSharedPreferences("deferred", 0).edit().putBoolean("first_open_handled", true).apply();
+        getSharedPreferences("deferred", Context.MODE_PRIVATE).edit().putBoolean("first_open_handled", true).apply();
     }
 
 
@@ -934,11 +931,11 @@ public class public_name_AppActivity extends AppCompatActivity {
             return;
         }
         JSONObject firebaseCustomMsg = new JSONObject();
-        JSONObject jsonObject1 = new JSONObject();
-        jsonObject1.put("msg_sid", firebaseCustomMsg_sid);
-        jsonObject1.put("notice_launch", "android");
+        JSONObject noticeValue = new JSONObject();
+        noticeValue.put("msg_sid", firebaseCustomMsg_sid);
+        noticeValue.put("notice_launch", "android");
         firebaseCustomMsg.put("key", "native_notice");
-        firebaseCustomMsg.put("value", jsonObject1);
+        firebaseCustomMsg.put("value", noticeValue);
         CustomLogUtil.d("api---", "notice open：" + JSON.toJSONString(firebaseCustomMsg));
         webview.loadUrl("javascript:sendMessageToWeb(" + firebaseCustomMsg.toJSONString() + ");");
     }

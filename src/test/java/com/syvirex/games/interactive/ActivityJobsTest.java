@@ -194,7 +194,7 @@ public class ActivityJobsTest {
             assertEquals(o[1], activity.getRequestedOrientation());
         }
 
-        activity.visibleSystemUi();
+        activity.hideStatusBar();
         assertTrue((activity.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
 
         ClipboardManager clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager.class);
