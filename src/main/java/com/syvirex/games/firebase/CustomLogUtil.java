@@ -11,9 +11,9 @@ public class CustomLogUtil {
             Log.d("api---",msg);
         }
     }
-    public static void d(String TAG,String msg){
+    public static void d(String tag,String msg){
         if (BuildConfig.DEBUG) {
-            Log.d(TAG,msg);
+            Log.d(tag,msg);
         }
     }
 }

@@ -42,7 +42,7 @@ object FirebaseManager:FcmMessageListener {
         appFirebaseListenerCallback = context
         mContext = context as Context
         logger = FirebaseAnalytics.getInstance(mContext)
-        fcmMessageReceived(this)
+        setFcmMessageListener(this)
         initAppInstanceId()
         getFcmToken()
 
@@ -51,7 +51,7 @@ object FirebaseManager:FcmMessageListener {
 
 
     private fun createNoticeChannel(): Boolean {
-        var stutas = true
+        var created = true
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             var notificationManager =
                 mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -78,9 +78,9 @@ object FirebaseManager:FcmMessageListener {
                 }
             )
         } else {
-            stutas = false
+            created = false
         }
-        return stutas
+        return created
     }
 
     // FirebaseAnalytics log
@@ -122,24 +122,24 @@ object FirebaseManager:FcmMessageListener {
         val bundle = Bundle()
         for (entry in map.entries) {
             val key = entry.key as String
-            val values = entry.value
+            val value = entry.value
             //----------int
-            if (values is Int) {
-                bundle.putInt(key, values.toInt())
+            if (value is Int) {
+                bundle.putInt(key, value)
             }
             //----------long
-            else if (values is Long) {
-                bundle.putLong(key, values.toLong())
+            else if (value is Long) {
+                bundle.putLong(key, value)
             }
             //----------double
-            else if (values is Double) {
-                bundle.putDouble(key, values.toDouble())
+            else if (value is Double) {
+                bundle.putDouble(key, value)
             }
             //----------String
-            else if (values is String) {
-                bundle.putString(key, values as String)
+            else if (value is String) {
+                bundle.putString(key, value)
             } else {
-                bundle.putString(key, values.toString())
+                bundle.putString(key, value.toString())
             }
         }
 
@@ -161,8 +161,8 @@ object FirebaseManager:FcmMessageListener {
     }
 
 
-    fun fcmMessageReceived(listener: FcmMessageListener) {
-        MyFirebaseMessagingService.sendMessageReceived(listener)
+    fun setFcmMessageListener(listener: FcmMessageListener) {
+        MyFirebaseMessagingService.setMessageListener(listener)
     }
 
 

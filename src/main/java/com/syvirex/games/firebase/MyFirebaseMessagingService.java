@@ -16,7 +16,7 @@ import com.syvirex.games.naticode.R;
 
 /**
  * Receives FCM messages and tokens and forwards them to one static listener, which is set through
- * sendMessageReceived.
+ * setMessageListener.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static FcmMessageListener mListener;
@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     /**
      * Replaces any earlier listener. Passing null stops forwarding.
      */
-    public static void sendMessageReceived(FcmMessageListener listener) {
+    public static void setMessageListener(FcmMessageListener listener) {
         mListener = listener;
     }
 
@@ -63,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setPriority(NotificationCompat.PRIORITY_MAX); // 设置通知的优先级为最大
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, "Default channel", NotificationManager.IMPORTANCE_HIGH);
             channel.setShowBadge(true); // 指定在桌面是否于该渠道关联的应用程序图标上显示通知点
             channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);

@@ -26,7 +26,7 @@ public class MyFirebaseMessagingServiceTest {
         ReflectionHelpers.setField(ReflectionHelpers.getStaticField(
                 Class.forName("com.blankj.utilcode.util.UtilsActivityLifecycleImpl"), "INSTANCE"), "mForegroundCount", 0);
         List<String> heard = new ArrayList<>();
-        MyFirebaseMessagingService.sendMessageReceived(new FcmMessageListener() {
+        MyFirebaseMessagingService.setMessageListener(new FcmMessageListener() {
             public void onRemoteMessage(String message) { heard.add(message); }
             public void onNewToken(String token) { heard.add(token); }
         });
@@ -53,7 +53,7 @@ public class MyFirebaseMessagingServiceTest {
             assertEquals(0, shadowOf(nm).getAllNotifications().size());
             assertEquals(3, heard.size());
         } finally {
-            MyFirebaseMessagingService.sendMessageReceived(FirebaseManager.INSTANCE);
+            MyFirebaseMessagingService.setMessageListener(FirebaseManager.INSTANCE);
         }
     }
 }
