@@ -51,8 +51,7 @@ object FBManager {
 
     fun initSdk(app: Application) {
         mContext = app
-        val context = app.applicationContext
-        FacebookSdk.sdkInitialize(context)
+        FacebookSdk.sdkInitialize(app.applicationContext)
         AppEventsLogger.activateApp(app)
     }
 
@@ -79,8 +78,7 @@ object FBManager {
                     override fun onSuccess(result: LoginResult) {
                         // The token is passed to the listener as Gson JSON. currentAccessToken
                         // must be set before getData, because getData reads it and it is lateinit.
-                        var token: String = Gson().toJson(result.accessToken)
-                        listener.onSuccess(token)
+                        listener.onSuccess(Gson().toJson(result.accessToken))
                         currentAccessToken = result.accessToken
                         getData(listener)
                         // getData only starts an async request, so atLogin is cleared before
@@ -136,9 +134,8 @@ object FBManager {
                 val locale = `object`.optString("locale")/* 所在地       */
                 val picture = `object`.optJSONObject("picture") as JSONObject
 
-                val str = `object`.toString()
                 // The listener gets the whole response JSON, not the values read above.
-                listener.onInfo(str)
+                listener.onInfo(`object`.toString())
             } else listener.onFail()
         })
         var parameters = Bundle()
@@ -168,8 +165,7 @@ object FBManager {
                 HttpMethod.GET,
                 GraphRequest.Callback { response ->
                     if (response.error != null) {
-                        val facebookRequestError = response.error
-                        callback.onFailed("facebook failed：$facebookRequestError")
+                        callback.onFailed("facebook failed：${response.error}")
                         return@Callback
                     }
                     val responseJsonObject: JSONObject? = response.jsonObject
@@ -456,8 +452,7 @@ object FBManager {
             if (intent == null) {
                 intent = Intent()
                 intent.action = Intent.ACTION_VIEW
-                val content_url = Uri.parse("http://facebook.com/")
-                intent.data = content_url
+                intent.data = Uri.parse("http://facebook.com/")
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 mContext.startActivity(intent)
                 listener.onResult(2)
