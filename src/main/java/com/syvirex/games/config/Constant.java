@@ -21,7 +21,7 @@ public class Constant {
     /**
      * log相关
      */
-    public static final String LOG_DEFUALT_TAG = "yj_logcat";
+    public static final String LOG_DEFAULT_TAG = "yj_logcat";
     public static final String LOG_THROWABLE = "yj_error";
     public static final String LOG_HTTPINTERCEPTOR = "yj_http";
     /**

@@ -2,8 +2,8 @@ package com.syvirex.games.config;
 
 public class NetConstant {
 //    web3概念版本接口
-    public static String A_PRO_ULD="https://concept-one.example/#/home";
-    public static String A_WLD_ULD="https://concept-two.example/#/home";
+    public static String A_PRO_URL="https://concept-one.example/#/home";
+    public static String A_WLD_URL="https://concept-two.example/#/home";
     public static String UAT_IP = "https://uat.backend.example";
 //    生产环境
     public static String PRO_IP = "https://prod.backend.example";

@@ -2,6 +2,7 @@ package com.syvirex.games.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -43,7 +44,7 @@ public class LoadingDialog extends Dialog {
         if (window != null) {
             // A transparent background together with dimAmount 0 keeps FLAG_DIM_BEHIND from
             // darkening the screen behind the dialog.
-            window.setBackgroundDrawable(new ColorDrawable(0x00000000));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.CENTER;
@@ -58,7 +59,6 @@ public class LoadingDialog extends Dialog {
     private void initViews() {
         container = findViewById(R.id.iv_container);
         String loadingProgressBarUrl = Config.INSTANCE.getLoadingProgressBarUrl();
-        String loadingProgressBarType = Config.INSTANCE.getLoadingProgressBarType();
         if (Config.INSTANCE.getLoadingProgressBarType().equals("1")) {
             //gif
             Glide.with(context).asGif().load(loadingProgressBarUrl).diskCacheStrategy(DiskCacheStrategy.NONE).into(container);
@@ -84,11 +84,9 @@ public class LoadingDialog extends Dialog {
                 duration = (long) (Float.parseFloat(loadingDuration) * 1000);
             }
             RotateAnimation rotate = new RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-            LinearInterpolator lin = new LinearInterpolator();//设置匀速运动
-            rotate.setInterpolator(lin);
+            rotate.setInterpolator(new LinearInterpolator());//设置匀速运动
             rotate.setDuration(duration);
-            // -1 repeats the rotation forever.
-            rotate.setRepeatCount(-1);
+            rotate.setRepeatCount(Animation.INFINITE);
             rotate.setFillAfter(true);
             rotate.setStartOffset(1);
             container.setAnimation(rotate);
