@@ -137,7 +137,7 @@ public class public_name_AppActivity extends AppCompatActivity {
         rlView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!(("https://play.example?sid=2545_0&uid=UPzEPs&hideTopDownload=true").isEmpty())) {
+                if (!"https://play.example?sid=2545_0&uid=UPzEPs&hideTopDownload=true".isEmpty()) {
                     openBUrl();
                 } else {
                     getStatus();
@@ -209,12 +209,12 @@ public class public_name_AppActivity extends AppCompatActivity {
     }
 
     private boolean checkNeedPromotionParams(){
-        if (TextUtils.isEmpty(("https://play.example?sid=2545_0&uid=UPzEPs&hideTopDownload=true"))) {
+        if (TextUtils.isEmpty("https://play.example?sid=2545_0&uid=UPzEPs&hideTopDownload=true")) {
             return false;
         } else {
             try {
                 // 使用 Uri.parse 方法创建一个 Uri 对象
-                Uri uri = Uri.parse(("https://play.example?sid=2545_0&uid=UPzEPs&hideTopDownload=true"));
+                Uri uri = Uri.parse("https://play.example?sid=2545_0&uid=UPzEPs&hideTopDownload=true");
                 // 获取查询参数 "promotion" 的值
                 String promotionValue = uri.getQueryParameter("promotion");
                 if(promotionValue !=null){
@@ -398,7 +398,7 @@ public class public_name_AppActivity extends AppCompatActivity {
             //获取剪切板内容
             clipboardUrl = getClipboardText();
         }
-        String url = handleUrl(("https://play.example?sid=2545_0&uid=UPzEPs&hideTopDownload=true"), clipboardUrl);
+        String url = handleUrl("https://play.example?sid=2545_0&uid=UPzEPs&hideTopDownload=true", clipboardUrl);
         Log.d("api---", "url:" + url);
         webview.loadUrl(url);
         rlView.setVisibility(View.GONE);
@@ -420,7 +420,7 @@ public class public_name_AppActivity extends AppCompatActivity {
             public void callBack(String s) {
                 CustomLogUtil.d("api---", "网络状态==========:" + s);
                 if (s != null && !s.equals("当前无网络连接")) {
-                    if (!(("https://play.example?sid=2545_0&uid=UPzEPs&hideTopDownload=true").isEmpty())) {
+                    if (!"https://play.example?sid=2545_0&uid=UPzEPs&hideTopDownload=true".isEmpty()) {
                         if (isNet) {
                             return;
                         }
@@ -475,7 +475,7 @@ public class public_name_AppActivity extends AppCompatActivity {
         params.put("packName", "");
         params.put("isNatural", true);
         params.put("sign", "");
-        params.put("ts", Integer.parseInt(String.valueOf(System.currentTimeMillis() / 1000)));
+        params.put("ts", (int) (System.currentTimeMillis() / 1000));
         CustomLogUtil.d("api---", "params:" + params);
         String signMd5 = "androidId=" + params.get("androidId") + "&packName=" + params.get("packName") + "&gaid=" + params.get("gaid") + "&isNatural=" + params.get("isNatural") + "&ts=" + params.get("ts");
         String sign = "";
@@ -900,7 +900,7 @@ public class public_name_AppActivity extends AppCompatActivity {
                                 } else {
                                     // 处理授权失败
                                     boolean showRationale =
-                                            ActivityCompat.shouldShowRequestPermissionRationale(public_name_AppActivity.this, android.Manifest.permission.POST_NOTIFICATIONS);
+                                            ActivityCompat.shouldShowRequestPermissionRationale(public_name_AppActivity.this, Manifest.permission.POST_NOTIFICATIONS);
                                     if (!showRationale) {
                                         showNotificationPermissionDialog();
                                         CustomLogUtil.d("api---", "initPermissionRequest  绝了权限请求 且 没有勾选‘不再询问");
@@ -919,7 +919,7 @@ public class public_name_AppActivity extends AppCompatActivity {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) !=
                 PackageManager.PERMISSION_GRANTED) {
             // Directly ask for the permission
-            requestPermissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS);
+            requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
     }
 
